@@ -23,6 +23,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.zenneren.widget.core.Config
 import com.zenneren.widget.core.SettingsStore
 import com.zenneren.widget.ui.AppRoot
+import com.zenneren.widget.ui.components.PreviewBar
+import com.zenneren.widget.ui.components.startDateForDay
 import com.zenneren.widget.ui.theme.ZenneRenTheme
 import com.zenneren.widget.widget.DayChangeScheduler
 import com.zenneren.widget.widget.ReminderWidget
@@ -84,17 +86,25 @@ class MainActivity : ComponentActivity() {
             ZenneRenTheme {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                     AppRoot(
-                        currentDayFromStore = currentDay,
+                        currentDay = currentDay,
                         startDate = startDate,
                         nudgesEnabled = nudgesEnabled,
                         isFirstOpen = isFirstOpen,
-                        onFirstOpenDismissed = {
+                        onFirstOpenDone = {
                             settings.hasOpenedBefore = true
                             isFirstOpen = false
                         },
                         replayKey = replayKey,
-                        onStartDateChanged = ::updateStartDate,
-                        onNudgesEnabledChanged = ::updateNudges,
+                        onStartDateChange = ::updateStartDate,
+                        onNudgesChange = ::updateNudges,
+                    )
+                    PreviewBar(
+                        currentDay = currentDay,
+                        onJumpToDay = { day -> updateStartDate(startDateForDay(day)) },
+                        onReplayFirstOpen = {
+                            isFirstOpen = true
+                            replayKey++
+                        },
                     )
                 }
             }

@@ -8,9 +8,11 @@ import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import com.zenneren.widget.core.DateEngine
 import com.zenneren.widget.core.JourneyPhase
 import com.zenneren.widget.data.MessageRepository
@@ -114,12 +116,12 @@ fun AppRoot(
             // These phase checks come after Setup, so Setup wins in every phase. Here the sticker
             // does nothing.
             key.phase == JourneyPhase.NotStarted -> SplashScreen(
-                vacateToHome = false,
-                onSticker = {},
-                onSetup = onSplashSetup,
+                showTap = false,
+                onTap = {},
+                onSecretSetup = onSplashSetup,
             )
-            key.phase == JourneyPhase.Completed -> CompletionScreen(onOpenSetup = onSplashSetup)
-            key.phase == JourneyPhase.Ended -> EndedScreen(onOpenSetup = onSplashSetup)
+            key.phase == JourneyPhase.Completed -> CompletionScreen(onSecretSetup = onSplashSetup)
+            key.phase == JourneyPhase.Ended -> EndedScreen(onSecretSetup = onSplashSetup)
             else -> when (key.screen) {
                 // This is never reached, because the first branch already matches Setup.
                 Screen.Setup -> Unit // handled above on all phases
@@ -131,20 +133,20 @@ fun AppRoot(
                         SplashScreen(false, {}, onSplashSetup)
                     } else {
                         TodayScreen(
-                            todayMessage = today,
+                            message = today,
                             onOpenJourney = { screen = Screen.Journey },
-                            onOpenSetup = onSplashSetup,
+                            onSecretSetup = onSplashSetup,
                         )
                     }
                 }
                 Screen.Journey -> JourneyScreen(
-                    items = MessageRepository.journey(key.currentDay),
-                    completedDays = DateEngine.daysCompleted(key.currentDay),
+                    days = MessageRepository.journey(key.currentDay),
+                    daysCompleted = DateEngine.daysCompleted(key.currentDay),
                     totalDays = 30,
                     nextUp = MessageRepository.nextUp(key.currentDay),
-                    contributionProgress = MessageRepository.contributionProgress(key.currentDay),
+                    contributions = MessageRepository.contributionProgress(key.currentDay),
                     onBack = { screen = Screen.Today },
-                    onSelectDay = { day -> screen = Screen.PastDay(day) },
+                    onDaySelected = { day -> screen = Screen.PastDay(day) },
                 )
                 is Screen.PastDay -> {
                     val past = MessageRepository.messageFor(key.screen.dayNumber, key.currentDay)

@@ -57,7 +57,7 @@ fun CompletionScreen(onSecretSetup: () -> Unit = {}) {
         Canvas(Modifier.fillMaxSize()) {
             drawRect(
                 brush = Brush.verticalGradient(
-                    colors = listOf(Palette.Beige, Color(0xFFFDF2F4), Color(0xFFF6E6EA)),
+                    colors = listOf(Palette.beige, Color(0xFFFDF2F4), Color(0xFFF6E6EA)),
                 ),
             )
         }
@@ -73,23 +73,23 @@ fun CompletionScreen(onSecretSetup: () -> Unit = {}) {
                 .padding(horizontal = 56.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Text("30 / 30", color = Palette.DeepEmerald, style = MaterialTheme.typography.displayLarge)
-            Text("COMPLETE.", color = Palette.DeepEmerald, style = MaterialTheme.typography.titleMedium)
+            Text("30 / 30", color = Palette.deepEmerald, style = MaterialTheme.typography.displayLarge)
+            Text("COMPLETE.", color = Palette.deepEmerald, style = MaterialTheme.typography.titleMedium)
             Spacer(Modifier.height(14.dp))
             Text(
                 "You made it to the end.",
-                color = Palette.GalindaPink,
+                color = Palette.galindaPink,
                 style = MaterialTheme.typography.bodyLarge,
                 textAlign = TextAlign.Center,
             )
 
             Spacer(Modifier.height(30.dp))
-            HairlineRule(width = 56.dp)
+            HairlineRule(width = 56)
             Spacer(Modifier.height(30.dp))
 
             Text(
                 text = "Happy Birthday.\nAlways.",
-                color = Palette.DeepEmerald,
+                color = Palette.deepEmerald,
                 style = MaterialTheme.typography.displayLarge,
                 textAlign = TextAlign.Center,
             )
@@ -98,12 +98,12 @@ fun CompletionScreen(onSecretSetup: () -> Unit = {}) {
                 imageVector = Icons.Filled.Favorite,
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = Palette.GalindaPink,
+                tint = Palette.galindaPink,
             )
             Spacer(Modifier.height(22.dp))
             Text(
                 text = "xoxo —\nAlex, Jordan, Casey, Morgan & Taylor",
-                color = Palette.InkMuted,
+                color = Palette.inkMuted,
                 style = MaterialTheme.typography.titleSmall.copy(letterSpacing = 0.2.sp),
                 textAlign = TextAlign.Center,
             )
@@ -143,16 +143,16 @@ private fun IlluminatedTrail(progress: Float, modifier: Modifier = Modifier) {
             sparkle(
                 center = center,
                 radius = 14.dp.toPx() + (5.dp.toPx() * pulse),
-                color = Palette.SoftGreen,
+                color = Palette.softGreen,
                 alpha = 0.22f + (0.20f * pulse),
             )
             // The solid core is drawn after its halo so it stays on top.
-            sparkle(center = center, radius = 8.dp.toPx(), color = Palette.Emerald, alpha = 0.90f)
+            sparkle(center = center, radius = 8.dp.toPx(), color = Palette.emerald, alpha = 0.90f)
         }
 
         // The corner markers swap brightness with glow. Their alphas stay within 0.55..0.90 and
         // always sum to 1.45.
-        sparkle(Offset(margin, topY), 16.dp.toPx(), Palette.SoftGreen, 0.55f + progress * 0.35f)
-        sparkle(Offset(size.width - margin, topY), 16.dp.toPx(), Palette.GalindaPink, 0.55f + (1f - progress) * 0.35f)
+        sparkle(Offset(margin, topY), 16.dp.toPx(), Palette.softGreen, 0.55f + progress * 0.35f)
+        sparkle(Offset(size.width - margin, topY), 16.dp.toPx(), Palette.galindaPink, 0.55f + (1f - progress) * 0.35f)
     }
 }

@@ -53,7 +53,7 @@ fun EndedScreen(onSecretSetup: () -> Unit = {}) {
         initialValue = 0f, targetValue = 1f,
         animationSpec = infiniteRepeatable(tween(6000), RepeatMode.Reverse), label = "ended-breath",
     )
-    StatusBarIcons(light = false)
+    StatusBarIcons(dark = false)
     Box(
         modifier = Modifier
             .fillMaxSize()

@@ -50,7 +50,7 @@ fun TodayScreen(
                         .semantics { contentDescription = "The 30 day journey" },
                     contentAlignment = Alignment.Center
                 ) {
-                    ProgressMark(color = Palette.ink, size = 22.dp)
+                    ProgressMark(color = Palette.ink, diameter = 22.dp)
                 }
                 Text(
                     text = "DON\u2019T FORGET",

@@ -9,19 +9,19 @@ import androidx.compose.runtime.Composable
  * keep the lightColorScheme defaults.
  */
 private val Scheme = lightColorScheme(
-    primary = Palette.Emerald,
-    onPrimary = Palette.Beige,
-    primaryContainer = Palette.SoftGreen,
-    onPrimaryContainer = Palette.DeepEmerald,
-    secondary = Palette.GalindaPink,
-    onSecondary = Palette.DeepEmerald,
-    background = Palette.Beige,
-    onBackground = Palette.Ink,
-    surface = Palette.Beige,
-    onSurface = Palette.Ink,
-    surfaceVariant = Palette.Beige,
-    onSurfaceVariant = Palette.InkMuted,
-    outline = Palette.InkGhost
+    primary = Palette.emerald,
+    onPrimary = Palette.beige,
+    primaryContainer = Palette.softGreen,
+    onPrimaryContainer = Palette.deepEmerald,
+    secondary = Palette.galindaPink,
+    onSecondary = Palette.deepEmerald,
+    background = Palette.beige,
+    onBackground = Palette.ink,
+    surface = Palette.beige,
+    onSurface = Palette.ink,
+    surfaceVariant = Palette.beige,
+    onSurfaceVariant = Palette.inkMuted,
+    outline = Palette.inkGhost
 )
 
 @Composable
