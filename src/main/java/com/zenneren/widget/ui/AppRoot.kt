@@ -65,14 +65,18 @@ fun AppRoot(
         }
     }
 
-    // Keyed on the callback, so the lambda is rebuilt only when the caller passes a new one.
-    val onSplashSticker = remember(onFirstOpenDone) {
+    // Keyed on the callback and on replayKey, whose new splashDone state the lambda must set.
+    val onSplashSticker = remember(onFirstOpenDone, replayKey) {
         {
             onFirstOpenDone()
             splashDone = true
         }
     }
-    val onSplashSetup = { screen = Screen.Setup }
+    // Also clears the splash, so Setup shows even from the splash that waits before Day 1.
+    val onSplashSetup = {
+        screen = Screen.Setup
+        splashDone = true
+    }
 
     if (!splashDone) {
         val vacateToHome = isFirstOpen && !waitingToStart
