@@ -1,6 +1,5 @@
 package com.zenneren.widget
 
-import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.os.Looper
@@ -82,7 +81,6 @@ class AlarmAndNotificationTest {
 
     @Test
     fun nudgePostsTodaysNoteOnceADayAndOnlyWhileOn() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         settings().startDate = startDateForDay(5)
         ring(NUDGE)
         val posted = shade.allNotifications.single()
@@ -103,7 +101,6 @@ class AlarmAndNotificationTest {
 
     @Test
     fun nudgeSkipsDaysWithoutANote() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         for (day in listOf(0, Config.COMPLETION_DAY)) {
             settings().startDate = startDateForDay(day)
             ring(NUDGE)

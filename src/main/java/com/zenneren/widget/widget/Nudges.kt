@@ -1,15 +1,11 @@
 package com.zenneren.widget.widget
 
-import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.os.Build
 import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
 import com.zenneren.widget.MainActivity
 import com.zenneren.widget.R
 import com.zenneren.widget.core.SettingsStore
@@ -33,9 +29,6 @@ object Nudges {
         val day = settings.currentDay()
         if (day == settings.lastNudgedDay) return
         val message = MessageRepository.today(day) ?: return
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
-        ) return
         val open = PendingIntent.getActivity(
             context, 0, Intent(context, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
