@@ -41,8 +41,11 @@ fun settings() = SettingsStore(app)
 fun launchAt(day: Int, openedBefore: Boolean = true): ActivityScenario<MainActivity> {
     settings().startDate = startDateForDay(day)
     settings().hasOpenedBefore = openedBefore
-    return ActivityScenario.launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java))
+    return ActivityScenario.launch(launcherIntent())
 }
+
+/** What tapping the launcher icon sends. */
+fun launcherIntent(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
 
 /** The splash's open button: the one clickable node with no text and no label. */
 val openButton = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and

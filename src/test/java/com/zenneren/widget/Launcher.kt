@@ -1,6 +1,5 @@
 package com.zenneren.widget
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -29,9 +28,7 @@ class Launcher {
     fun launch() {
         HomeScreen.startWorkManager()
         // Robolectric has already created ZenneRenApplication from the manifest; now the icon is tapped.
-        val scenario = ActivityScenario.launch<MainActivity>(
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java),
-        )
+        val scenario = ActivityScenario.launch<MainActivity>(launcherIntent())
         // The first open waits on its open button, as a person would tap it; later opens clear by themselves.
         if (compose.onAllNodes(openButton).fetchSemanticsNodes().isNotEmpty()) compose.onNode(openButton).performClick()
         compose.mainClock.advanceTimeBy(2_000)
