@@ -93,12 +93,12 @@ class MainActivityTest {
 
     @Test
     fun beforeDayOneTheSplashWaitsAndLongPressOpensSetup() {
-        start(0, openedBefore = false)
+        start(-2, openedBefore = false)
         assertTrue(compose.onAllNodes(openButton).fetchSemanticsNodes().isEmpty())
         shows("✦")
         longPress()
         shows("SETUP")
-        shows("Hasn\u02bct started yet \u2014 begins in 1 day(s).")
+        shows("Hasn\u02bct started yet \u2014 begins in 3 day(s).")
     }
 
     @Test

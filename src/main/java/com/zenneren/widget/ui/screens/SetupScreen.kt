@@ -34,6 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.zenneren.widget.core.DateEngine
 import com.zenneren.widget.data.Messages
 import com.zenneren.widget.ui.theme.Palette
 import java.time.LocalDate
@@ -94,9 +95,9 @@ fun SetupScreen(
                 Spacer(Modifier.height(6.dp))
                 Text(
                     when {
-                        // Day numbers run 1 to 30. A currentDay of -2 reads "begins in 3 day(s)",
-                        // since Day 1 is 1 - currentDay days away.
-                        currentDay < 1 -> "Hasn\u02bct started yet \u2014 begins in ${1 - currentDay} day(s)."
+                        // Day numbers run 1 to 30. The stored day stays 0 before the start, so the
+                        // wait is counted from the dates: Day 1 three days ahead reads "begins in 3 day(s)".
+                        currentDay < 1 -> "Hasn\u02bct started yet \u2014 begins in ${1 - DateEngine.dayNumber(startDate, LocalDate.now())} day(s)."
                         currentDay <= 30 -> "Right now the app is on Day $currentDay."
                         // Day 31 is the completion screen, and anything above it counts as
                         // finished.
