@@ -69,19 +69,7 @@ fun SetupScreen(
                 .verticalScroll(rememberScrollState())
                 .padding(24.dp),
         ) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                // The icon is clipped before clickable, so the ripple is circular. Padding after
-                // clickable keeps the whole 36dp as the touch target, while the arrow draws at 36
-                // - 2×8 = 20dp.
-                Icon(
-                    imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                    contentDescription = "Back",
-                    tint = Palette.inkMuted,
-                    modifier = Modifier.size(36.dp).clip(CircleShape).clickable(onClick = onBack).padding(8.dp),
-                )
-                Spacer(Modifier.size(8.dp))
-                Text("SETUP", style = MaterialTheme.typography.labelSmall, color = Palette.inkFaint)
-            }
+            BackHeader("SETUP", onBack)
 
             Spacer(Modifier.height(28.dp))
 
@@ -190,6 +178,24 @@ fun SetupScreen(
 
             Spacer(Modifier.height(40.dp))
         }
+    }
+}
+
+/** The back arrow and a screen's label, as Setup and a past day show them. */
+@Composable
+fun BackHeader(label: String, onBack: () -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        // The icon is clipped before clickable, so the ripple is circular. Padding after
+        // clickable keeps the whole 36dp as the touch target, while the arrow draws at 36
+        // - 2×8 = 20dp.
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "Back",
+            tint = Palette.inkMuted,
+            modifier = Modifier.size(36.dp).clip(CircleShape).clickable(onClick = onBack).padding(8.dp),
+        )
+        Spacer(Modifier.size(8.dp))
+        Text(label, style = MaterialTheme.typography.labelSmall, color = Palette.inkFaint)
     }
 }
 
