@@ -91,10 +91,8 @@ object ReminderWidget : GlanceAppWidget() {
      */
     suspend fun refreshNow(context: Context) {
         val appContext = context.applicationContext
-        // This read sits outside the try, so a failure here reaches the caller instead of being
-        // swallowed.
-        val day = SettingsStore(appContext).currentDay()
         try {
+            val day = SettingsStore(appContext).currentDay()
             val manager = GlanceAppWidgetManager(appContext)
             manager.getGlanceIds(ReminderWidget::class.java).forEach { glanceId ->
                 updateAppWidgetState(appContext, glanceId) { it[DAY_KEY] = day }
