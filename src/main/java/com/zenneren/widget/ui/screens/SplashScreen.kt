@@ -81,8 +81,8 @@ private fun OpenButton(onTap: () -> Unit) {
                         .padding(horizontal = 5.dp)
                         .size(7.dp)
                         .clip(CircleShape)
-                        .background(Palette.emerald)
                         .alpha(if (index == 1) 1f else glow)
+                        .background(Palette.emerald)
                 )
             }
         }
