@@ -66,7 +66,7 @@ fun AppRoot(
     }
 
     // Keyed on the callback and on replayKey, whose new splashDone state the lambda must set.
-    val onSplashSticker = remember(onFirstOpenDone, replayKey) {
+    val onSplashTap = remember(onFirstOpenDone, replayKey) {
         {
             onFirstOpenDone()
             splashDone = true
@@ -79,8 +79,8 @@ fun AppRoot(
     }
 
     if (!splashDone) {
-        val vacateToHome = isFirstOpen && !waitingToStart
-        SplashScreen(vacateToHome, onSplashSticker, onSplashSetup)
+        val showTap = isFirstOpen && !waitingToStart
+        SplashScreen(showTap, onSplashTap, onSplashSetup)
         // The early return keeps everything below out of composition while the splash shows,
         // including the day check and the back handler.
         return
@@ -117,8 +117,8 @@ fun AppRoot(
                 onBack = { screen = Screen.Today },
             )
 
-            // These phase checks come after Setup, so Setup wins in every phase. Here the sticker
-            // does nothing.
+            // These phase checks come after Setup, so Setup wins in every phase. Here the tap does
+            // nothing.
             key.phase == JourneyPhase.NotStarted -> SplashScreen(
                 showTap = false,
                 onTap = {},
