@@ -1,5 +1,7 @@
 package com.zenneren.widget.data
 
+import com.zenneren.widget.core.Config
+
 /**
  * The 30 messages, in order, Day 1 to Day 30.
  *
@@ -45,7 +47,7 @@ object Messages {
         Message(28, Friend.NIKKY, "Youʼre smart, caring and ridiculously easy to love\u00a0❤️"),
         Message(29, Friend.KAVISH, "Beneath all that endless joking, you are a massive softie."),
         Message(30, Friend.EHTE, "You are and will always be enough."),
-    ).also { require(it.size == 30) { "Expected 30 messages, found ${it.size}." } }
+    ).also { require(it.size == Config.TOTAL_DAYS) { "Expected 30 messages, found ${it.size}." } }
 
     /**
      * Runs after all is built, because initializers and init blocks run in source order; placed
@@ -56,7 +58,7 @@ object Messages {
         val days = all.map(Message::dayNumber)
         // Comparing the whole list rejects gaps, duplicates and out-of-order days at once, not
         // just a wrong count.
-        require(days == (1..30).toList()) { "Messages must be listed in order, Day 1 through Day 30." }
+        require(days == (1..Config.TOTAL_DAYS).toList()) { "Messages must be listed in order, Day 1 through Day 30." }
         val perFriend = all.groupingBy(Message::friend).eachCount()
         // A friend with no messages has no map entry, and the null fails the check; with the total
         // fixed at 30, this passes only with exactly five friends.

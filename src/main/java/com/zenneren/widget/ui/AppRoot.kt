@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import com.zenneren.widget.core.Config
 import com.zenneren.widget.core.DateEngine
 import com.zenneren.widget.core.JourneyPhase
 import com.zenneren.widget.data.MessageRepository
@@ -146,7 +147,7 @@ fun AppRoot(
                 Screen.Journey -> JourneyScreen(
                     days = MessageRepository.journey(key.currentDay),
                     daysCompleted = DateEngine.daysCompleted(key.currentDay),
-                    totalDays = 30,
+                    totalDays = Config.TOTAL_DAYS,
                     nextUp = MessageRepository.nextUp(key.currentDay),
                     contributions = MessageRepository.contributionProgress(key.currentDay),
                     onBack = { screen = Screen.Today },

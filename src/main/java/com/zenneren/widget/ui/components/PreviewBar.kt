@@ -31,6 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.zenneren.widget.core.Config
 import com.zenneren.widget.data.Messages
 import com.zenneren.widget.ui.theme.Palette
 
@@ -40,7 +41,7 @@ private const val FIRST = 0
 /**
  * Day 32 is the ended state and the last day the stepper reaches.
  */
-private val LAST = 32
+private const val LAST = Config.ENDED_DAY
 
 private val Bar = Color(0xF20B2E20)
 private val Warn = Color(0xFFB85F76)
@@ -132,11 +133,10 @@ fun PreviewBar(
                 modifier = Modifier.horizontalScroll(rememberScrollState()),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Pill("BEFORE") { onJumpToDay(0) }
+                Pill("BEFORE") { onJumpToDay(FIRST) }
                 Pill("DAY 1") { onJumpToDay(1) }
-                Pill("DAY 30") { onJumpToDay(30) } // the birthday
-                // This literal matches LAST; keep the two in step if the range changes.
-                Pill("END") { onJumpToDay(32) } // ended state
+                Pill("DAY 30") { onJumpToDay(Config.TOTAL_DAYS) } // the birthday
+                Pill("END") { onJumpToDay(LAST) } // ended state
                 Pill("REPLAY", onReplayFirstOpen)
                 Pill("HIDE") { visible = false }
             }
@@ -150,7 +150,7 @@ private fun PlaceholderNotice(currentDay: Int) {
     // The count covers every unwritten day, not only the current one.
     val missing = Messages.unwrittenDays
     // Only days 1..30 are flagged, and only when their message is still unwritten.
-    if (currentDay !in 1..30 || currentDay !in missing) return
+    if (currentDay !in 1..Config.TOTAL_DAYS || currentDay !in missing) return
     Text(
         text = "PLACEHOLDER · ${missing.size} DAYS STILL UNWRITTEN",
         modifier = Modifier
@@ -208,9 +208,9 @@ private fun Pill(label: String, onClick: () -> Unit) {
  */
 private fun stateLabel(day: Int): String = when {
     day < 1 -> "BEFORE DAY 1"
-    day == 30 -> "DAY %02d · BIRTHDAY".format(day)
-    day == 31 -> "DAY %02d · COMPLETE".format(day)
-    day >= 32 -> "DAY %02d · ENDED".format(day)
+    day == Config.TOTAL_DAYS -> "DAY %02d · BIRTHDAY".format(day)
+    day == Config.COMPLETION_DAY -> "DAY %02d · COMPLETE".format(day)
+    day >= LAST -> "DAY %02d · ENDED".format(day)
     else -> "DAY %02d".format(day)
 }
 

@@ -34,6 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.zenneren.widget.core.Config
 import com.zenneren.widget.core.DateEngine
 import com.zenneren.widget.data.Messages
 import com.zenneren.widget.ui.theme.Palette
@@ -86,10 +87,10 @@ fun SetupScreen(
                         // Day numbers run 1 to 30. The stored day stays 0 before the start, so the
                         // wait is counted from the dates: Day 1 three days ahead reads "begins in 3 day(s)".
                         currentDay < 1 -> "Hasn\u02bct started yet \u2014 begins in ${1 - DateEngine.dayNumber(startDate, LocalDate.now())} day(s)."
-                        currentDay <= 30 -> "Right now the app is on Day $currentDay."
+                        currentDay <= Config.TOTAL_DAYS -> "Right now the app is on Day $currentDay."
                         // Day 31 is the completion screen, and anything above it counts as
                         // finished.
-                        currentDay == 31 -> "Right now the app is on the completion screen."
+                        currentDay == Config.COMPLETION_DAY -> "Right now the app is on the completion screen."
                         else -> "Right now the app has finished."
                     },
                     style = MaterialTheme.typography.bodyMedium,
