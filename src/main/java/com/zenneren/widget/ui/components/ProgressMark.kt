@@ -62,12 +62,11 @@ fun ProgressMark(
             ),
         )
         // Check glyph
-        val x = s
         // Points are fractions of the full size, so the check scales with the diameter.
         val ck = Path().apply {
-            moveTo(x * 0.26f, x * 0.50f)
-            lineTo(x * 0.45f, x * 0.66f)
-            lineTo(x * 0.70f, x * 0.30f)
+            moveTo(s * 0.26f, s * 0.50f)
+            lineTo(s * 0.45f, s * 0.66f)
+            lineTo(s * 0.70f, s * 0.30f)
         }
         drawPath(
             path = ck,
